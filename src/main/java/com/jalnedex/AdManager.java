@@ -429,9 +429,9 @@ public class AdManager {
 			initBannerAndInterstitial();
 		}
 		Log.d(TAG, "on show insert insertIsShow"+insertIsShow);
-		// insertCnt only goes up when an ad is shown, so after the first show it stays odd and
-		// every later call skips the show. Example: 0 shows and becomes 1; 1 % 2 is not 0, so
-		// nothing more happens.
+		// insertCnt goes up when an ad is shown and on the one request skipped after it. Example:
+		// 0 shows and becomes 1; 1 % 2 is not 0, so that request is skipped and it becomes 2;
+		// 2 shows again.
 		if (insertCnt%2==0) {
 			try {
 				if (insertShowAd != null) {
@@ -445,6 +445,8 @@ public class AdManager {
 				insertIsShow = false;
 				Log.e(TAG, "showInsert Exception:" + ex.toString());
 			}
+		} else {
+			insertCnt = insertCnt + 1;
 		}
 	}
 
