@@ -16,7 +16,7 @@ public class MMFullScreenInterstitialAd {
 	}
 
 	private FullScreenInterstitialAdInteractionListener listener;
-	private boolean released = true;
+	private boolean released = false;
 
 	public void setInteractionListener(FullScreenInterstitialAdInteractionListener listener) {
 		this.listener = listener;
