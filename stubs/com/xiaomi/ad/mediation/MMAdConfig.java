@@ -16,21 +16,18 @@ public class MMAdConfig {
 	public String rewardName;
 	public Orientation videoOrientation;
 	public ViewGroup bannerContainer;
-	public Activity activity;
 
 	public void setBannerContainer(ViewGroup container) {
 		bannerContainer = container;
 	}
 
+	// The stand-in shows each ad in the activity that showAd is given, or in the banner container.
 	public void setBannerActivity(Activity activity) {
-		this.activity = activity;
 	}
 
 	public void setInsertActivity(Activity activity) {
-		this.activity = activity;
 	}
 
 	public void setRewardVideoActivity(Activity activity) {
-		this.activity = activity;
 	}
 }

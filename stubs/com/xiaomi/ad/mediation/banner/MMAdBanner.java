@@ -3,6 +3,7 @@ package com.xiaomi.ad.mediation.banner;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.AdPlaceholder;
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -18,7 +19,6 @@ public class MMAdBanner {
 	}
 
 	private final Context ctx;
-	private MMAdConfig config;
 	private View adView;
 
 	public MMAdBanner(Context ctx, String adId) {
@@ -31,7 +31,6 @@ public class MMAdBanner {
 	/** Puts a new placeholder in the config's banner container, in place of the one before. */
 	public void loadAndShow(MMAdConfig config, BannerAdInteractionListener listener) {
 		destroy();
-		this.config = config;
 		adView = AdPlaceholder.view(ctx, 0xFF1565C0);
 		listener.onAdLoad();
 		config.bannerContainer.addView(adView);
@@ -40,7 +39,7 @@ public class MMAdBanner {
 
 	public void destroy() {
 		if (adView != null) {
-			config.bannerContainer.removeView(adView);
+			((ViewGroup) adView.getParent()).removeView(adView);
 			adView = null;
 		}
 	}
