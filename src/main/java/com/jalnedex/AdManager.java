@@ -458,11 +458,14 @@ public class AdManager {
 
 	public void onADDestroy() {
 		try {
-			// Throws if initBannar never ran; the catch then logs it and the interstitial is not
-			// destroyed.
-			mBannerAd.destroy();
+			if (mBannerAd != null) {
+				mBannerAd.destroy();
+			}
 			if (insertShowAd != null) {
 				insertShowAd.onDestroy();
+			}
+			if (videoShowAd != null) {
+				videoShowAd.onDestroy();
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "onADDestroy Exception:"+e.toString());

@@ -18,18 +18,29 @@ public class MMRewardVideoAd {
 	}
 
 	private RewardVideoAdInteractionListener listener;
+	private boolean released = false;
 
 	public void setInteractionListener(RewardVideoAdInteractionListener listener) {
 		this.listener = listener;
 	}
 
-	/** Shows the placeholder dialog; closing it counts as a watched video and gives the reward. */
+	/**
+	 * Shows the placeholder dialog; closing it counts as a watched video and gives the reward. A
+	 * released ad shows nothing.
+	 */
 	public void showAd(Activity activity) {
+		if (released) {
+			return;
+		}
 		AdPlaceholder.showDialog(activity, 0xFF2E7D32, () -> {
 			listener.onAdVideoComplete(this);
 			listener.onAdReward(this, new MMAdReward());
 			listener.onAdClosed(this);
 		});
 		listener.onAdShown(this);
+	}
+
+	public void onDestroy() {
+		released = true;
 	}
 }
