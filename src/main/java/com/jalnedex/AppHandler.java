@@ -43,32 +43,27 @@ public class AppHandler {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int type = msg.what;
-
-			switch (type) {
+			switch (msg.what) {
 				case COMMAND_PRESS_BACK:
-					AppHandler.this.pressBack(mContext);
+					pressBack(mContext);
 					break;
 				case COMMAND_COPY_TO_CLIPBOARD: {
 					// A bundle without "content" yields null, which goes on to AppUtil.
-					Bundle copyStr = msg.getData();
-					AppUtil.copyStr(mContext, copyStr.getString("content"));
+					AppUtil.copyStr(mContext, msg.getData().getString("content"));
 					break;
 				}
 				case COMMAND_DIAL: {
-					Bundle phoneNumber = msg.getData();
-					AppUtil.dial(mContext, phoneNumber.getString("content"));
+					AppUtil.dial(mContext, msg.getData().getString("content"));
 					break;
 				}
 				case COMMAND_SEND_EVENT: {
-					Bundle eventMsg = msg.getData();
-					AppHandler.this.sendEventToServer(eventMsg.getString("content"));
+					sendEventToServer(msg.getData().getString("content"));
 					break;
 				}
 			}
 		}
 
-	};
+	}
 
 	public AppHandler(Context ctx) {
 		mContext = ctx;
@@ -85,7 +80,7 @@ public class AppHandler {
 			int chnId = AppData.getInstance().getCh();
 			int verNo = AppData.getInstance().getVer();
 			String imei = AppData.getInstance().getDid();
-			String modelStr = android.os.Build.MODEL;
+			String modelStr = Build.MODEL;
 
 			List<NameValuePair> nvs = new ArrayList<NameValuePair>();
 			nvs.add(new BasicNameValuePair("aid", "" + aId));
@@ -223,8 +218,8 @@ public class AppHandler {
 		try {
 			if (nowRandomRate > 0 && Common.AD_RANDOM_RATE != nowRandomRate) {
 				// The prefs file name depends on APP_ID, and getLocalAdRandomRate must use the
-				// same name; mode 0 is MODE_PRIVATE.
-				SharedPreferences pr = ctx.getSharedPreferences("game" + String.valueOf(Common.APP_ID), 0);
+				// same name.
+				SharedPreferences pr = ctx.getSharedPreferences("game" + String.valueOf(Common.APP_ID), Context.MODE_PRIVATE);
 				Log.d("AppHandler", "setLocalAdRandomRate intFlag:" + Common.AD_RANDOM_RATE + ",nowFlag:" + nowRandomRate);
 				SharedPreferences.Editor editor = pr.edit();
 				editor.putInt(AD_RANDOM_RATE_KEY, nowRandomRate);
@@ -239,7 +234,7 @@ public class AppHandler {
 
 	public static int getLocalAdRandomRate(Context ctx) {
 		try {
-			SharedPreferences pr = ctx.getSharedPreferences("game" + String.valueOf(Common.APP_ID), 0);
+			SharedPreferences pr = ctx.getSharedPreferences("game" + String.valueOf(Common.APP_ID), Context.MODE_PRIVATE);
 			// -1 means nothing stored; it is also returned when reading fails.
 			int adRandomRate = pr.getInt(AD_RANDOM_RATE_KEY, -1);
 			Log.d("AppHandler", "getLocalAdRandomRate:" + adRandomRate);
