@@ -79,37 +79,35 @@ public class AdManager {
 	private class AdHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			int type = msg.what;
-			switch (type) {
+			switch (msg.what) {
 				case SHOW_BANNER:
-					AdManager.this.showBannar(AdManager.this.ctx);
+					showBannar(ctx);
 					break;
 				case SHOW_INTERSTITIAL:
-					AdManager.this.showInsert(AdManager.this.ctx);
+					showInsert(ctx);
 					break;
 				case CLOSE_BANNER:
-					AdManager.this.closeBanner();
+					closeBanner();
 					break;
 				// The two native-ad messages fall through to the interstitial; no native ad exists
 				// here.
 				case SHOW_NATIVEAD:
-					AdManager.this.showInsert(AdManager.this.ctx);
+					showInsert(ctx);
 					break;
 				case SHOW_NATIVEAD_HALL:
-					AdManager.this.showInsert(AdManager.this.ctx);
+					showInsert(ctx);
 					break;
 				case SHOW_VIDEOAD:
-					AdManager.this.showVideo();
+					showVideo();
 					break;
-			} // switch
-		} // handleMessage
-	}; // class AdHandler
+			}
+		}
+	}
 
 	public static void showBannerStatic() {
 		Message msg = new Message();
 		msg.what = SHOW_BANNER;
 		handler.sendMessage(msg);
-		return;
 	}
 
 	public static void showInsertStatic() {
@@ -117,7 +115,6 @@ public class AdManager {
 		Message msg = new Message();
 		msg.what = SHOW_INTERSTITIAL;
 		handler.sendMessage(msg);
-		return;
 	}
 
 	public static void showNativeStatic() {
@@ -145,7 +142,6 @@ public class AdManager {
 		Message msg = new Message();
 		msg.what = CLOSE_BANNER;
 		handler.sendMessage(msg);
-		return;
 	}
 
 	/**
@@ -299,7 +295,7 @@ public class AdManager {
 						@Override
 						public void onAdVideoComplete(MMRewardVideoAd ad) {
 							Log.i(TAG, "videoAd onAdVideoComplete");
-							AdManager.videoCompeteCnt++;
+							videoCompeteCnt++;
 						}
 
 						@Override
@@ -307,8 +303,8 @@ public class AdManager {
 							Log.i(TAG, "videoAd onAdClosed");
 							// Resets the count on close, so it only stays above zero between
 							// completion and close.
-							if (AdManager.videoCompeteCnt > 0) {
-								AdManager.videoCompeteCnt = 0;
+							if (videoCompeteCnt > 0) {
+								videoCompeteCnt = 0;
 							}
 							// Starts the next load, so a video is usually ready for the next
 							// request.
@@ -324,7 +320,7 @@ public class AdManager {
 						public void onAdVideoSkipped(MMRewardVideoAd ad) {
 							Log.i(TAG, "videoAd onAdVideoSkipped");
 							// Skipping drops any count from onAdVideoComplete.
-							AdManager.videoCompeteCnt = 0;
+							videoCompeteCnt = 0;
 						}
 					});
 					videoShowAd = mmRewardVideoAd;
@@ -364,7 +360,6 @@ public class AdManager {
 			// Hides the container but leaves the ad in it; showBannar makes it visible again and
 			// loads a new banner.
 			bannerContainer.setVisibility(View.INVISIBLE);
-			return;
 		}
 	}
 
