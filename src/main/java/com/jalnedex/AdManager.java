@@ -51,7 +51,7 @@ public class AdManager {
 	private MMFullScreenInterstitialAd insertShowAd;
 	private MMRewardVideoAd videoShowAd;
 
-	private static int videoCompeteCnt = 0;
+	private static int videoCompleteCnt = 0;
 
 	private static final int SHOW_BANNER = 1009;
 	private static final int SHOW_INTERSTITIAL = 1010;
@@ -295,7 +295,7 @@ public class AdManager {
 						@Override
 						public void onAdVideoComplete(MMRewardVideoAd ad) {
 							Log.i(TAG, "videoAd onAdVideoComplete");
-							videoCompeteCnt++;
+							videoCompleteCnt++;
 						}
 
 						@Override
@@ -303,8 +303,8 @@ public class AdManager {
 							Log.i(TAG, "videoAd onAdClosed");
 							// Resets the count on close, so it only stays above zero between
 							// completion and close.
-							if (videoCompeteCnt > 0) {
-								videoCompeteCnt = 0;
+							if (videoCompleteCnt > 0) {
+								videoCompleteCnt = 0;
 							}
 							// Starts the next load, so a video is usually ready for the next
 							// request.
@@ -320,7 +320,7 @@ public class AdManager {
 						public void onAdVideoSkipped(MMRewardVideoAd ad) {
 							Log.i(TAG, "videoAd onAdVideoSkipped");
 							// Skipping drops any count from onAdVideoComplete.
-							videoCompeteCnt = 0;
+							videoCompleteCnt = 0;
 						}
 					});
 					videoShowAd = mmRewardVideoAd;
